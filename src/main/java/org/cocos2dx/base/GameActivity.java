@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.R;
+import com.veldalia.hmdzy2.R;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -54,7 +54,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 			ApplicationInfo ai = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
-			bugly_channel = this.getString(R.layout.abc_action_mode_bar);
+			bugly_channel = this.getString(R.string.agent_id);
 
 			ai.metaData.getString("config.countly_report_url");
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import androidx.core.R;
+import com.veldalia.hmdzy2.R;
 
 import org.json.JSONObject;
 
@@ -25,12 +25,12 @@ class HandleGetPackageInfo implements IHandler{
 
         JSONObject config_json = new JSONObject();
         ApplicationInfo ai = packageManager.getApplicationInfo(appInterface._activity.getPackageName(), PackageManager.GET_META_DATA);
-        String agentId = appInterface._activity.getString(R.layout.abc_action_mode_bar);
+        String agentId = appInterface._activity.getString(R.string.agent_id);
         config_json.put("agent_id", agentId);
-        String init_url = appInterface._activity.getString(R.layout.abc_cascading_menu_item_layout);
+        String init_url = appInterface._activity.getString(R.string.init_url);
         config_json.put("init_url", init_url);
         jsonObject.put("config", config_json);
-        String game_id_str = appInterface._activity.getString(R.layout.abc_action_menu_item_layout);
+        String game_id_str = appInterface._activity.getString(R.string.game_id);
         // game_id must be a decimal integer string. Otherwise NumberFormatException escapes
         // handle, because this line is outside the try.
         jsonObject.put("game_id", Integer.parseInt(game_id_str));
@@ -46,7 +46,7 @@ class HandleGetPackageInfo implements IHandler{
                 jsonObject.put("sub_id", app_id);
             } else if (agentId.equals("quick")) {
 
-                String app_id = appInterface._activity.getString(R.layout.abc_alert_dialog_material);
+                String app_id = appInterface._activity.getString(R.string.quick_app_id);
                 Log.d("getpackageInfo app_id", app_id);
                 jsonObject.put("sub_id", app_id);
             }

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.R;
+import com.veldalia.hmdzy2.R;
 
 /**
  * Start-up gate that shows the terms text with two tappable links and accept or decline buttons.
@@ -37,8 +37,8 @@ public class AgreementActivity extends Activity {
         // again.
         boolean isShowAgreement = mSp.getBoolean("is_show_agreement_activity", false);
         if (!isShowAgreement) {
-            setContentView(R.integer.abc_config_activityDefaultDur);
-            tv1 = (TextView) findViewById(R.drawable.abc_seekbar_thumb_material);
+            setContentView(R.layout.activity_agreement);
+            tv1 = (TextView) findViewById(R.id.agreement_text);
             String topStr = "感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，请在享受我们的服务前，仔细阅读";
             String tempStr = topStr + "《用户协议》";
             SpannableStringBuilder builder = new SpannableStringBuilder(
@@ -48,7 +48,7 @@ public class AgreementActivity extends Activity {
             builder.setSpan(new TextViewURLSpan(), topStr.length(), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new StyleSpan(Typeface.NORMAL), topStr.length(), tempStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(new UnderlineSpan(), topStr.length(), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int color_link = getResources().getColor(R.bool.abc_allow_stacked_button_bar);
+            int color_link = getResources().getColor(R.color.agreement_link);
             builder.setSpan(new ForegroundColorSpan(color_link), topStr.length(), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // ssss must repeat the builder's text exactly up to the second link. If the literals
@@ -64,7 +64,7 @@ public class AgreementActivity extends Activity {
             // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
             tv1.setMovementMethod(LinkMovementMethod.getInstance());
 
-            Button btn = (Button) findViewById(R.drawable.abc_btn_colored_material);
+            Button btn = (Button) findViewById(R.id.agreement_agree);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +77,7 @@ public class AgreementActivity extends Activity {
                     GoToGameActivity();
                 }
             });
-            Button btn_can = (Button) findViewById(R.drawable.abc_list_selector_disabled_holo_dark);
+            Button btn_can = (Button) findViewById(R.id.agreement_decline);
             btn_can.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,7 +107,7 @@ public class AgreementActivity extends Activity {
     class TextViewURLSpan2 extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(getResources().getColor(R.bool.abc_allow_stacked_button_bar));
+            ds.setColor(getResources().getColor(R.color.agreement_link));
             ds.setUnderlineText(false);    // this remove the underline
         }
 
@@ -128,7 +128,7 @@ public class AgreementActivity extends Activity {
     class TextViewURLSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(getResources().getColor(R.bool.abc_allow_stacked_button_bar));
+            ds.setColor(getResources().getColor(R.color.agreement_link));
             ds.setUnderlineText(false);    // this remove the underline
         }
 
