@@ -136,7 +136,7 @@ public class AgreementActivity extends Activity {
         public void onClick(View v) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri uri = Uri.parse("https://h5.gamesite.example/static/statement/privacy.html");
+            Uri uri = Uri.parse("https://h5.gamesite.example/static/statement/agreement.html");
             intent.setData(uri);
             startActivity(intent);
         }

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementActivityTest {
-    private static final String PRIVACY = "https://h5.gamesite.example/static/statement/privacy.html";
+    private static final String[] PAGES = {"https://h5.gamesite.example/static/statement/agreement.html",
+            "https://h5.gamesite.example/static/statement/privacy.html"};
 
     private Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -72,13 +73,14 @@ public class AgreementActivityTest {
     }
 
     @Test
-    public void eachLinkOpensThePrivacyPage() {
+    public void eachLinkOpensItsOwnPage() {
         Activity activity = launch();
-        for (ClickableSpan link : links(activity)) {
-            link.onClick(activity.findViewById(R.id.agreement_text));
+        ClickableSpan[] links = links(activity);
+        for (int i = 0; i < links.length; i++) {
+            links[i].onClick(activity.findViewById(R.id.agreement_text));
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(PRIVACY, view.getDataString());
+            assertEquals(PAGES[i], view.getDataString());
         }
     }
 }
