@@ -35,36 +35,36 @@ public class AgreementActivity extends Activity {
         SharedPreferences mSp = getSharedPreferences("AgreementActivity", Context.MODE_PRIVATE);
         // A missing key reads as false, so a fresh install or cleared app data shows this screen
         // again.
-        boolean isShowAgreement = mSp.getBoolean("is_show_agreement_activity", false);
-        if (!isShowAgreement) {
+        boolean isAgreed = mSp.getBoolean("is_show_agreement_activity", false);
+        if (!isAgreed) {
             setContentView(R.layout.activity_agreement);
-            tv1 = (TextView) findViewById(R.id.agreement_text);
+            tv1 = findViewById(R.id.agreement_text);
             String topStr = "感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，请在享受我们的服务前，仔细阅读";
-            String tempStr = topStr + "《用户协议》";
+            String throughAgreementStr = topStr + "《用户协议》";
             SpannableStringBuilder builder = new SpannableStringBuilder(
                     topStr + "《用户协议》含儿童游戏服务协议，" + "《隐私政策》含儿童隐私保护政策的各项条款，如您已详细阅读并同意全部条款后请点击“同意”开始我们的服务。");
             // Span offsets are character indices into the builder's text. If topStr has N
             // characters, this link covers N to N+6, exactly the six characters of 《用户协议》.
-            builder.setSpan(new TextViewURLSpan(), topStr.length(), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new StyleSpan(Typeface.NORMAL), topStr.length(), tempStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new UnderlineSpan(), topStr.length(), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AgreementURLSpan(), topStr.length(), throughAgreementStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.NORMAL), topStr.length(), throughAgreementStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UnderlineSpan(), topStr.length(), throughAgreementStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int color_link = getResources().getColor(R.color.agreement_link);
-            builder.setSpan(new ForegroundColorSpan(color_link), topStr.length(), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(color_link), topStr.length(), throughAgreementStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // ssss must repeat the builder's text exactly up to the second link. If the literals
-            // passed to the builder change, this string and topStr must change the same way, or
-            // the spans land on the wrong characters.
-            String ssss = topStr + "《用户协议》" + "含儿童游戏服务协议，";
-            builder.setSpan(new TextViewURLSpan2(), ssss.length(), (ssss + "《隐私政策》").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new StyleSpan(Typeface.NORMAL), ssss.length(), (ssss + "《隐私政策》").length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new UnderlineSpan(), ssss.length(), (ssss + "《隐私政策》").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(color_link), ssss.length(), (ssss + "《隐私政策》").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // beforePrivacyStr must repeat the builder's text exactly up to the second link. If the
+            // literals passed to the builder change, this string and topStr must change the same
+            // way, or the spans land on the wrong characters.
+            String beforePrivacyStr = topStr + "《用户协议》" + "含儿童游戏服务协议，";
+            builder.setSpan(new PrivacyURLSpan(), beforePrivacyStr.length(), (beforePrivacyStr + "《隐私政策》").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.NORMAL), beforePrivacyStr.length(), (beforePrivacyStr + "《隐私政策》").length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UnderlineSpan(), beforePrivacyStr.length(), (beforePrivacyStr + "《隐私政策》").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(color_link), beforePrivacyStr.length(), (beforePrivacyStr + "《隐私政策》").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv1.setText(builder);
             // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
             tv1.setMovementMethod(LinkMovementMethod.getInstance());
 
-            Button btn = (Button) findViewById(R.id.agreement_agree);
+            Button btn = findViewById(R.id.agreement_agree);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +77,7 @@ public class AgreementActivity extends Activity {
                     GoToGameActivity();
                 }
             });
-            Button btn_can = (Button) findViewById(R.id.agreement_decline);
+            Button btn_can = findViewById(R.id.agreement_decline);
             btn_can.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,7 +104,7 @@ public class AgreementActivity extends Activity {
      * Link span for the second link. Its onClick opens the https URL through whatever app handles
      * ACTION_VIEW.
      */
-    class TextViewURLSpan2 extends ClickableSpan {
+    class PrivacyURLSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setColor(getResources().getColor(R.color.agreement_link));
@@ -125,7 +125,7 @@ public class AgreementActivity extends Activity {
      * Link span for the first link. Its onClick opens the https URL through whatever app handles
      * ACTION_VIEW.
      */
-    class TextViewURLSpan extends ClickableSpan {
+    class AgreementURLSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setColor(getResources().getColor(R.color.agreement_link));
