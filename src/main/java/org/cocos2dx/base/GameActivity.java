@@ -65,15 +65,12 @@ public class GameActivity extends Cocos2dxActivity {
 				// A missing file, bad JSON or wrong value types are caught here and the file is
 				// skipped.
 				String phoneFilePath = this.getExternalFilesDir(null).getPath() + "/config.txt";
-				String temp_str;
-				BufferedReader buf = null;
-
-				buf = new BufferedReader(new FileReader(phoneFilePath));
-				temp_str = buf.readLine();
+				BufferedReader buf = new BufferedReader(new FileReader(phoneFilePath));
+				String config_line = buf.readLine();
 				buf.close();
-				if (temp_str != null) {
-					if (temp_str.length() > 0) {
-						JSONObject json_object = new JSONObject(temp_str);
+				if (config_line != null) {
+					if (config_line.length() > 0) {
+						JSONObject json_object = new JSONObject(config_line);
 						if(json_object.has("countly_report_url")) {
 							String local_countly_report_url = json_object.getString("countly_report_url");
 							Log.d("game-activity", "countly_report_url = "+local_countly_report_url);
@@ -98,7 +95,7 @@ public class GameActivity extends Cocos2dxActivity {
 
             // JPush stays on by default and is turned off only on API 22 and below. An exception
             // earlier in this try skips this check, so it stays true.
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 is_open_jpush = false;
             }
 		}
@@ -149,17 +146,15 @@ public class GameActivity extends Cocos2dxActivity {
      */
     private static String GetNavBarOverride() {
         String sNavBarOverride = null;
-        {
-            // SystemProperties is reached by reflection. Any failure leaves null, which HasNavBar
-            // treats as no override.
-            if (Build.VERSION.SDK_INT >= 19) {
-                try {
-                    Class c = Class.forName("android.os.SystemProperties");
-                    Method m = c.getDeclaredMethod("get", String.class);
-                    m.setAccessible(true);
-                    sNavBarOverride = (String) m.invoke(null, "qemu.hw.mainkeys");
-                } catch (Throwable e) {
-                }
+        // SystemProperties is reached by reflection. Any failure leaves null, which HasNavBar
+        // treats as no override.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            try {
+                Class c = Class.forName("android.os.SystemProperties");
+                Method m = c.getDeclaredMethod("get", String.class);
+                m.setAccessible(true);
+                sNavBarOverride = (String) m.invoke(null, "qemu.hw.mainkeys");
+            } catch (Throwable e) {
             }
         }
         return sNavBarOverride;
@@ -173,10 +168,10 @@ public class GameActivity extends Cocos2dxActivity {
         // the bars are revealed.
         Context ctx = getApplicationContext();
         if (HasNavBar(ctx)) {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 // With IMMERSIVE the bars stay hidden until the user swipes from an edge. The
