@@ -7,7 +7,6 @@ class HandleAgentGetAndroidImei implements IHandler{
 
     @Override
     public String handle(AppInterface appInterface, String method, String params, String callbackStr) throws Exception {
-        String imei = "";
-        return imei;
+        return "";
     }
 }

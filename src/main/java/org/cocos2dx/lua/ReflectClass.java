@@ -131,8 +131,7 @@ public class ReflectClass {
             Log.e("ZZZ", "refelectClassName:"+refelectClassName+" getLoginAdd");
             refelectClassName = refelectClassName.trim();
             if(!refelectClassName.equals("")) {
-                Object obj = AppHelper.invoke(refelectClassName, "getLoginAdd");
-                return  (String)obj;
+                return (String) AppHelper.invoke(refelectClassName, "getLoginAdd");
             }
         }catch (Exception exception)
         {
